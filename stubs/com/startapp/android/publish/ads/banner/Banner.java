@@ -7,12 +7,9 @@ package com.startapp.android.publish.ads.banner;
 import android.content.Context;
 
 public class Banner {
-    String adTag;
-
     public Banner(Context context) {
     }
 
     public void setAdTag(String adTag) {
-        this.adTag = adTag;
     }
 }
