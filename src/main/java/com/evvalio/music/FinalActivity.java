@@ -283,8 +283,9 @@ public class FinalActivity extends AppCompatActivity {
 
         duration = final_videoview.getDuration();
 
-        final_videoview.seekTo(final_seekbarVideo.getProgress());
+        // setVideoURI clears a pending seek, so the saved position is set after it.
         final_videoview.setVideoURI(Uri.parse(path));
+        final_videoview.seekTo(final_seekbarVideo.getProgress());
         final_videoview.start();
         final_btnPlayVideo.setBackgroundResource(R.drawable.btn_pause);
         isPlay = true;

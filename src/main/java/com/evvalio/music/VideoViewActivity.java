@@ -135,9 +135,10 @@ public class VideoViewActivity extends AppCompatActivity {
     private void PlayVideo() {
 
         duration = display_videoView.getDuration();
-        display_videoView.seekTo(seekbar.getProgress());
 
+        // setVideoURI clears a pending seek, so the saved position is set after it.
         display_videoView.setVideoURI(Uri.parse(Video_path));
+        display_videoView.seekTo(seekbar.getProgress());
         display_videoView.start();
         btnPlayVideo.setBackgroundResource(R.drawable.btn_pause);
         isPlay=true;
