@@ -350,6 +350,7 @@ public class FinalActivity extends AppCompatActivity {
             public void onCompletion(MediaPlayer mp) {
                 final_videoview.seekTo(100);
                 final_btnPlayVideo.setBackgroundResource(R.drawable.btn_play);
+                isPlay = false;
                 final_videoview.seekTo(0);
                 final_seekbarVideo.setProgress(0);
                 final_tvStartVideo.setText("00:00");

@@ -202,6 +202,7 @@ public class VideoViewActivity extends AppCompatActivity {
             public void onCompletion(MediaPlayer mediaPlayer) {
                 display_videoView.seekTo(100);
                 btnPlayVideo.setBackgroundResource(R.drawable.btn_play);
+                isPlay=false;
                 display_videoView.seekTo(0);
                 seekbar.setProgress(0);
                 tvStartVideo.setText("00:00");
