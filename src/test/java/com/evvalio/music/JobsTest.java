@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -174,6 +175,10 @@ public class JobsTest {
         SongsActivity songs = Robolectric.buildActivity(SongsActivity.class, tap(home, R.id.btn_choose_song)).setup().get();
         assertEquals(View.VISIBLE, songs.findViewById(R.id.emty_text).getVisibility());
         assertEquals(View.INVISIBLE, songs.findViewById(R.id.recyclerview_audio_list).getVisibility());
+
+        ShadowContentResolver.registerProviderInternal("media", null);
+        songs = Robolectric.buildActivity(SongsActivity.class, tap(home, R.id.btn_choose_song)).setup().get();
+        assertEquals(View.VISIBLE, songs.findViewById(R.id.emty_text).getVisibility());
     }
 
     @Test
