@@ -138,7 +138,7 @@ public class CreationActivity extends AppCompatActivity {
                 for (int i = 0; i < fileList.length; i++) {
                     String videopath = filelistpath + "/" + fileList[i];
                     String videoname = fileList[i];
-                    String duration = new Date(filelistpath.lastModified()).toString();
+                    String duration = new Date(new File(videopath).lastModified()).toString();
                     Data data = new Data();
                     data.videoPath = videopath;
                     data.videoName = videoname;
