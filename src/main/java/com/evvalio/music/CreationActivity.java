@@ -49,8 +49,8 @@ public class CreationActivity extends AppCompatActivity {
 
         my_work_activity = this;
 
-        rv_change_audio = (RecyclerView) findViewById(R.id.rv_change_audio);
-        nodata = (TextView) findViewById(R.id.nodata);
+        rv_change_audio = findViewById(R.id.rv_change_audio);
+        nodata = findViewById(R.id.nodata);
 
         // CheckFolder must run before the list task, because the scan builds its paths from
         // destination.

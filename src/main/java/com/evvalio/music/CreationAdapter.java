@@ -78,7 +78,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.ItemVi
             super(itemView);
             this.view = itemView;
             getAdapterPosition();
-            img = (ImageView) itemView.findViewById(R.id.img);
+            img = itemView.findViewById(R.id.img);
         }
     }
 

@@ -54,16 +54,16 @@ public class FinalActivity extends AppCompatActivity {
         Banner banner = new Banner(this);
         banner.setAdTag("top_banner");
 
-        final_videoview = (VideoView) findViewById(R.id.final_videoview);
+        final_videoview = findViewById(R.id.final_videoview);
 
-        delete_layout = (LinearLayout) findViewById(R.id.delete_layout);
-        home_layout = (LinearLayout) findViewById(R.id.home_layout);
-        share_layout = (LinearLayout) findViewById(R.id.share_layout);
+        delete_layout = findViewById(R.id.delete_layout);
+        home_layout = findViewById(R.id.home_layout);
+        share_layout = findViewById(R.id.share_layout);
 
-        final_btnPlayVideo = (Button) findViewById(R.id.final_btnPlayVideo);
-        final_seekbarVideo = (SeekBar) findViewById(R.id.final_seekbarVideo);
-        final_tvStartVideo = (TextView) findViewById(R.id.final_tvStartVideo);
-        final_tvEndVideo = (TextView) findViewById(R.id.final_tvEndVideo);
+        final_btnPlayVideo = findViewById(R.id.final_btnPlayVideo);
+        final_seekbarVideo = findViewById(R.id.final_seekbarVideo);
+        final_tvStartVideo = findViewById(R.id.final_tvStartVideo);
+        final_tvEndVideo = findViewById(R.id.final_tvEndVideo);
 
         finalActivity = FinalActivity.this;
 

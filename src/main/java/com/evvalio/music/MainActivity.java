@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         mainActivity = this;
-        txt_song = (TextView) findViewById(R.id.txt_song);
+        txt_song = findViewById(R.id.txt_song);
 
         findViewById(R.id.btn_pick_video).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,8 +39,8 @@ public class SongsActivity extends AppCompatActivity {
         Banner banner = new Banner(this);
         banner.setAdTag("top_banner");
 
-        recyclerview_audio_list = (RecyclerView) findViewById(R.id.recyclerview_audio_list);
-        emty_text = (TextView) findViewById(R.id.emty_text);
+        recyclerview_audio_list = findViewById(R.id.recyclerview_audio_list);
+        emty_text = findViewById(R.id.emty_text);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);

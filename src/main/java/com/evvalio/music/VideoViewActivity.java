@@ -40,14 +40,14 @@ public class VideoViewActivity extends AppCompatActivity {
         Banner startAppBanner = new Banner(this);
         startAppBanner.setAdTag("top_banner");
 
-        display_videoView = (VideoView) findViewById(R.id.display_videoView);
-        btnPlayVideo = (Button) findViewById(R.id.btnPlayVideo);
-        seekbar=(SeekBar)findViewById(R.id.seekbarVideo);
-        tvStartVideo=(TextView)findViewById(R.id.tvStartVideo);
-        tvEndVideo=(TextView)findViewById(R.id.tvEndVideo);
-        home_layout=(LinearLayout)findViewById(R.id.home_layout);
-        share_layout=(LinearLayout)findViewById(R.id.share_layout);
-        mywork_layout=(LinearLayout)findViewById(R.id.mywork_layout);
+        display_videoView = findViewById(R.id.display_videoView);
+        btnPlayVideo = findViewById(R.id.btnPlayVideo);
+        seekbar=findViewById(R.id.seekbarVideo);
+        tvStartVideo=findViewById(R.id.tvStartVideo);
+        tvEndVideo=findViewById(R.id.tvEndVideo);
+        home_layout=findViewById(R.id.home_layout);
+        share_layout=findViewById(R.id.share_layout);
+        mywork_layout=findViewById(R.id.mywork_layout);
 
         intent=getIntent();
         Video_path=intent.getStringExtra("videopath");
