@@ -1,6 +1,5 @@
 package com.evvalio.music;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,16 +25,14 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.ItemVi
     Context mcontext;
     Bitmap bmThumbnail;
 
-    Activity activity;
     ArrayList<Data> your_video_list = new ArrayList<>();
 
     /**
      * The context is used to start FinalActivity and show ads. The list is kept by reference, so
      * the activity and the adapter share it.
      */
-    public CreationAdapter(Context applicationContext, ArrayList<Data> your_video_list) {
-        mcontext = applicationContext;
-        this.activity = activity;
+    public CreationAdapter(Context context, ArrayList<Data> your_video_list) {
+        mcontext = context;
         this.your_video_list = your_video_list;
     }
 
@@ -77,7 +74,6 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.ItemVi
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             this.view = itemView;
-            getAdapterPosition();
             img = itemView.findViewById(R.id.img);
         }
     }
