@@ -3,6 +3,7 @@ package com.evvalio.music;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.ItemVi
         bmThumbnail = ThumbnailUtils.createVideoThumbnail(your_video_list.get(position).videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
 
         holder.img.setImageBitmap(bmThumbnail);
-        holder.view.setBackgroundColor(0);
+        holder.view.setBackgroundColor(Color.TRANSPARENT);
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
