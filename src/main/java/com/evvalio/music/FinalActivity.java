@@ -134,7 +134,7 @@ public class FinalActivity extends AppCompatActivity {
     }
 
     public void delete() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Set the alert dialog title
         builder.setTitle("Confirm Delete...");
 
@@ -162,7 +162,7 @@ public class FinalActivity extends AppCompatActivity {
                     }
                 });
 
-        android.app.AlertDialog alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
     }
