@@ -138,11 +138,11 @@ public class CreationActivity extends AppCompatActivity {
                 for (int i = 0; i < fileList.length; i++) {
                     String videopath = filelistpath + "/" + fileList[i];
                     String videoname = fileList[i];
-                    String duration = new Date(new File(videopath).lastModified()).toString();
+                    String videodate = new Date(new File(videopath).lastModified()).toString();
                     Data data = new Data();
                     data.videoPath = videopath;
                     data.videoName = videoname;
-                    data.Duration = duration;
+                    data.videoDate = videodate;
                     change_audio_list.add(data);
                 }
             }

@@ -7,5 +7,5 @@ public class Data {
 
     public String videoPath = "";
     public String videoName = "";
-    public String Duration = "";
+    public String videoDate = "";
 }
