@@ -46,7 +46,7 @@ public class SongsActivity extends AppCompatActivity {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview_audio_list.setLayoutManager(manager);
 
-        new AsyncTaskRunner().execute();
+        new loadSongList().execute();
 
     }
 
@@ -99,7 +99,7 @@ public class SongsActivity extends AppCompatActivity {
         finish();
     }
 
-    private class AsyncTaskRunner extends AsyncTask<Void, Void, Void> {
+    private class loadSongList extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
