@@ -59,7 +59,6 @@ public class SongsActivity extends AppCompatActivity {
         String[] projection = { MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.SIZE };
         Cursor c = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Audio.Media.TITLE +" DESC");
         ArrayList<songClass> audio_info_array = new ArrayList<>();
-        audio_info_array.clear();
         // No media provider, or no permission to read it, gives a null cursor and an empty list.
         if (c == null) {
             return audio_info_array;
