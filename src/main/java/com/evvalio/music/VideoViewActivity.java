@@ -98,12 +98,12 @@ public class VideoViewActivity extends AppCompatActivity {
 
                 // Video_path is used here as a file path, and at setVideoURI it is parsed as a
                 // URI. A null extra makes this constructor throw NullPointerException.
-                File imageFileToShare = new File(Video_path);
+                File videoFileToShare = new File(Video_path);
 
                 // The authority must be this package name plus ".provider" and match the declared
                 // FileProvider. getUriForFile throws IllegalArgumentException if the file lies
                 // outside the provider's configured paths.
-                Uri uri = FileProvider.getUriForFile(VideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", imageFileToShare);
+                Uri uri = FileProvider.getUriForFile(VideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", videoFileToShare);
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(share, "Share Video!"));
 
